@@ -1,10 +1,13 @@
 package us.belvara.basis;
 
+import com.github.sardine.Sardine;
 import com.github.sardine.SardineFactory;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.commons.lang3.StringUtils;
@@ -26,8 +29,8 @@ public class Configuration {
 
     private Configuration() {
         if (new File(localPropertiesFile).exists()) {
-            try {
-                localProperties.load(new FileReader(localPropertiesFile));
+            try (FileReader reader = new FileReader(localPropertiesFile)) {
+                localProperties.load(reader);
                 System.out.println(String.format(".loadLocalProperties(%s):%s items.",
                         localPropertiesFile, localProperties.size()));
             } catch (IOException e) {
@@ -40,8 +43,9 @@ public class Configuration {
         davUrl = getSystemProperty("CONFIG_DAV_URL");
         davUsername = getSystemProperty("CONFIG_DAV_USERNAME");
         davPassword = getSystemProperty("CONFIG_DAV_PASSWORD");
-        try {
-            properties.load(SardineFactory.begin(davUsername, davPassword).get(davUrl));
+        Sardine sardine = SardineFactory.begin(davUsername, davPassword);
+        try (Closeable client = sardine::shutdown; InputStream remote = sardine.get(davUrl)) {
+            properties.load(remote);
             System.out.println(String.format(".loadProperties(%s, %s):%s items", davUsername,
                     davUrl, properties.size()));
         } catch (IOException e) {
